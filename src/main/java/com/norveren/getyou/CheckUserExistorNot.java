@@ -1,0 +1,95 @@
+package com.norveren.getyou;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+public class CheckUserExistorNot extends IntentService {
+    private Firebase mref_UserWithMobile;
+    private Firebase mref_UserWithMobile_new;
+    private Firebase myConnectionsRef;
+
+
+    public CheckUserExistorNot() {
+        super("CheckUser");
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String Phone = intent.getStringExtra("Phone");
+
+        final int ItemId = intent.getIntExtra("ListItemID", 0);
+
+
+        if (Phone != null) {
+            try {
+                Phone = Phone.replaceAll("[\\D]", "");
+                mref_UserWithMobile = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/users/" + Phone);
+
+                mref_UserWithMobile.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue() != null) {
+                            UserMobileandUID usertype = dataSnapshot.getValue(UserMobileandUID.class);
+                            String Uid = usertype.getRequestedUserID();
+                            myConnectionsRef = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/userwithUID/" + Uid + "/IsActive");
+
+                            myConnectionsRef.addValueEventListener(new ValueEventListener() {
+                                @Override
+                                public void onDataChange(DataSnapshot dataSnapshot) {
+                                    if (dataSnapshot.getValue() != null) {
+                                        IsActiveOrNot usertype = dataSnapshot.getValue(IsActiveOrNot.class);
+                                        String IsActive = usertype.getIsActive().toString();
+                                        Intent i = new Intent("IsUserExist");
+                                        i.putExtra("UserExist", "Yes");
+                                        i.putExtra("ListItemID", ItemId);
+                                        i.putExtra("IsActive", IsActive);
+                                        sendBroadcast(i);
+                                    }
+                                }
+
+                                @Override
+                                public void onCancelled(FirebaseError firebaseError) {
+
+                                }
+                            });
+
+                        } else {
+                            Intent i = new Intent("IsUserExist");
+                            i.putExtra("UserExist", "No");
+                            i.putExtra("ListItemID", ItemId);
+                            sendBroadcast(i);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(FirebaseError firebaseError) {
+
+                    }
+                });
+
+
+            } catch (NullPointerException e) {
+
+            } catch (Exception e) {
+                System.out.println("Unexcepted Exception");
+                e.printStackTrace();
+            }
+
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+
+    }
+
+}
