@@ -31,7 +31,7 @@ public class CallMap extends IntentService {
         FirebaseUser user = mAuth.getCurrentUser();
         String userId = user.getUid();
         FirstTime = true;
-        mref_new = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/userwithUID/" + userId);
+        mref_new = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + userId);
         mref_new.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

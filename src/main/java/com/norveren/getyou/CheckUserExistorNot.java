@@ -34,7 +34,7 @@ public class CheckUserExistorNot extends IntentService {
         if (Phone != null) {
             try {
                 Phone = Phone.replaceAll("[\\D]", "");
-                mref_UserWithMobile = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/users/" + Phone);
+                mref_UserWithMobile = new Firebase(getString(R.string.firebase_url) + "/users/" + Phone);
 
                 mref_UserWithMobile.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -42,7 +42,7 @@ public class CheckUserExistorNot extends IntentService {
                         if (dataSnapshot.getValue() != null) {
                             UserMobileandUID usertype = dataSnapshot.getValue(UserMobileandUID.class);
                             String Uid = usertype.getRequestedUserID();
-                            myConnectionsRef = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/userwithUID/" + Uid + "/IsActive");
+                            myConnectionsRef = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + Uid + "/IsActive");
 
                             myConnectionsRef.addValueEventListener(new ValueEventListener() {
                                 @Override

@@ -37,7 +37,7 @@ public class GetMobileNumber extends IntentService {
 
         if (Uid != null) {
             try {
-                mref_UserWithUID = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/userwithUID/" + Uid + "/MyMobileNumber");
+                mref_UserWithUID = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + Uid + "/MyMobileNumber");
 
                 mref_UserWithUID.addValueEventListener(new ValueEventListener() {
                     @Override

@@ -25,8 +25,8 @@ public class GetUserIdService extends IntentService {
         intent.getStringExtra("IsUserExist");
 
         if (UserID != null && Phone != null) {
-            mref = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/userwithUID");
-            mref_UserWithMobile = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/users/" + Phone);
+            mref = new Firebase(getString(R.string.firebase_url) + "/userwithUID");
+            mref_UserWithMobile = new Firebase(getString(R.string.firebase_url) + "/users/" + Phone);
 
             mref_UserWithMobile.addValueEventListener(new ValueEventListener() {
                 @Override

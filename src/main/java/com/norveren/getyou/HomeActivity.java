@@ -194,8 +194,8 @@ public class HomeActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this, gDude.class);
 
-        myConnectionsRef = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/userwithUID/" + userId + "/IsActive");
-        StopServiceConnection = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/userwithUID/" + userId + "/StopService");
+        myConnectionsRef = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + userId + "/IsActive");
+        StopServiceConnection = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + userId + "/StopService");
 
         StopServiceConnection.setValue("false");
         scheduleAlarm();
@@ -524,6 +524,9 @@ public class HomeActivity extends AppCompatActivity {
     public void scheduleAlarm() {
         // Construct an intent that will execute the AlarmReceiver
         Intent intent = new Intent(getApplicationContext(), MyAlarmReceiver.class);
+        // Enable MyAlarmReceiver again, which stopAlarm disables
+        getPackageManager().setComponentEnabledSetting(new ComponentName(this, MyAlarmReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // Create a PendingIntent to be triggered when the alarm goes off
         final PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
