@@ -67,7 +67,7 @@ class Phone {
         return ((ContactModel) ((ListView) activity.findViewById(R.id.list)).getItemAtPosition(row)).getStatus();
     }
 
-    /** Runs each service that the app started or stopped since the last call, one instance a service. */
+    /** Runs each service that the app started or stopped since the last call, one instance a service, and destroys those that stopped themselves. */
     static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent stopped; (stopped = app.getNextStoppedService()) != null; ) {
@@ -79,7 +79,11 @@ class Phone {
             if (!running.containsKey(name)) running.put(name, create(name, started));
             running.get(name).withIntent(started).startCommand(0, ++startId);
         }
-        running.values().removeIf(service -> shadowOf((Service) service.get()).isStoppedBySelf());
+        running.values().removeIf(service -> {
+            boolean stopped = shadowOf((Service) service.get()).isStoppedBySelf();
+            if (stopped) service.destroy();
+            return stopped;
+        });
     }
 
     static boolean isRunning(Class<? extends Service> service) {
