@@ -70,7 +70,7 @@ public class gDude extends Service {
     }
 
     private void SendLocation(String RequesterID) {
-        Firebase mref_Requester = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + RequesterID);
+        Firebase mref_Requester = mref_Me.getParent().child(RequesterID);
         Location location = null;
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

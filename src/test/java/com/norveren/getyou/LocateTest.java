@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,12 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Zoya (uid-me) taps Asha, who is online; Asha's phone, signed in in turn, answers through its gDude. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ShadowLocationManager ashasLocation;
     private HomeActivity zoyasHome;
 
@@ -62,15 +64,16 @@ public class LocateTest {
         ashasLocation.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         requestAshasLocation();
 
-        Phone.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Phone.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent map = shadowOf(app).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
         assertEquals("Map placeholder\nmarker: lat/lng: (12.97,77.59)\ncamera: lat/lng: (12.97,77.59)",
                 ((TextView) maps.findViewById(R.id.map)).getText().toString());
 
-        Phone.await(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Phone.await(() -> notifications.size() == 1);
+        Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("Your location Requested by Zoya", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
@@ -83,6 +86,6 @@ public class LocateTest {
         Phone.await(() -> "GPS/Location Services Disabled There. Please Try Later.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Phone.await(() -> Phone.get("userwithUID/uid-me").contains("\"Error Message\":\"0\""));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
