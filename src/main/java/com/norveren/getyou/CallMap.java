@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseUser;
 public class CallMap extends IntentService {
     private FirebaseAuth mAuth;
     private Firebase mref_new;
+    private ValueEventListener mapListener;
     Boolean FirstTime;
 
     public CallMap() {
@@ -31,8 +32,11 @@ public class CallMap extends IntentService {
         FirebaseUser user = mAuth.getCurrentUser();
         String userId = user.getUid();
         FirstTime = true;
+        if (mapListener != null) {
+            mref_new.removeEventListener(mapListener);
+        }
         mref_new = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + userId);
-        mref_new.addValueEventListener(new ValueEventListener() {
+        mapListener = mref_new.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -48,6 +52,9 @@ public class CallMap extends IntentService {
                             i.putExtra("longi", longi);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
+                            // Clear the answer, so that the next request waits for its own
+                            mref_new.child("Latitude").setValue(0);
+                            mref_new.child("Longitude").setValue(0);
                         }
                     } else if (!ErrorMessage.equals("0") && FirstTime) {
                         FirstTime = false;

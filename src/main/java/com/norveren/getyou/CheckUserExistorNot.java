@@ -37,14 +37,21 @@ public class CheckUserExistorNot extends IntentService {
                 mref_UserWithMobile = new Firebase(getString(R.string.firebase_url) + "/users/" + Phone);
 
                 mref_UserWithMobile.addValueEventListener(new ValueEventListener() {
+                    private Firebase isActiveRef;
+                    private ValueEventListener isActiveListener;
+
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (isActiveRef != null) {
+                            isActiveRef.removeEventListener(isActiveListener);
+                        }
                         if (dataSnapshot.getValue() != null) {
                             UserMobileandUID usertype = dataSnapshot.getValue(UserMobileandUID.class);
                             String Uid = usertype.getRequestedUserID();
                             myConnectionsRef = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + Uid + "/IsActive");
 
-                            myConnectionsRef.addValueEventListener(new ValueEventListener() {
+                            isActiveRef = myConnectionsRef;
+                            isActiveListener = myConnectionsRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.getValue() != null) {

@@ -39,7 +39,7 @@ public class GetMobileNumber extends IntentService {
             try {
                 mref_UserWithUID = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + Uid + "/MyMobileNumber");
 
-                mref_UserWithUID.addValueEventListener(new ValueEventListener() {
+                mref_UserWithUID.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {

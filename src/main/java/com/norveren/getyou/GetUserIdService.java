@@ -28,7 +28,7 @@ public class GetUserIdService extends IntentService {
             mref = new Firebase(getString(R.string.firebase_url) + "/userwithUID");
             mref_UserWithMobile = new Firebase(getString(R.string.firebase_url) + "/users/" + Phone);
 
-            mref_UserWithMobile.addValueEventListener(new ValueEventListener() {
+            mref_UserWithMobile.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.getValue() != null) {

@@ -129,7 +129,10 @@ public class HomeActivity extends AppCompatActivity {
                             View view1;
                             int firstListItemPosition = listView.getFirstVisiblePosition();
                             int lastListItemPosition = listView.getChildCount() + firstListItemPosition - 1;
-                            if (ItemID < firstListItemPosition || ItemID > lastListItemPosition) {
+                            if (list.size() != listViewtemp.getAdapter().getCount()) {
+                                // a search filter is showing, and ItemID indexes the full list
+                                view1 = null;
+                            } else if (ItemID < firstListItemPosition || ItemID > lastListItemPosition) {
 
                                 view1 = listView.getAdapter().getView(ItemID, null, listView);
                             } else {
@@ -152,12 +155,12 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
             };
+
+
+            registerReceiver(broadcastReceiver, new IntentFilter("Location_Update"));
+            registerReceiver(broadcastReceiver, new IntentFilter("IsUserExist"));
+            registerReceiver(broadcastReceiver, new IntentFilter("LocationServiceOff"));
         }
-
-
-        registerReceiver(broadcastReceiver, new IntentFilter("Location_Update"));
-        registerReceiver(broadcastReceiver, new IntentFilter("IsUserExist"));
-        registerReceiver(broadcastReceiver, new IntentFilter("LocationServiceOff"));
 
     }
 
@@ -423,8 +426,8 @@ public class HomeActivity extends AppCompatActivity {
     private void Request_Permissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
             this.requestPermissions(
                     new String[]{Manifest.permission.READ_CONTACTS
                             , android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -446,7 +449,8 @@ public class HomeActivity extends AppCompatActivity {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         showContacts();
-                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED && permissions.length > 1) {
+                        // Ask once more, for the contacts alone
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_Contacts_Location);
 
                     }

@@ -1,11 +1,14 @@
 package com.norveren.getyou;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
+import android.support.v4.content.ContextCompat;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -74,7 +77,8 @@ public class gDude extends Service {
         Location location = null;
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (location == null && locationManager.isProviderEnabled(provider)) {
+            if (location == null && locationManager.isProviderEnabled(provider)
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 location = locationManager.getLastKnownLocation(provider);
             }
         }

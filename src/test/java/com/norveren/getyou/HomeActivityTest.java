@@ -2,6 +2,7 @@ package com.norveren.getyou;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,16 +92,32 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void deniedContactsPermissionIsAskedAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void aStatusThatComesInWhileTheListIsFilteredLeavesTheShownRowsAlone() {
+        launch();
+        Phone.await(() -> Phone.status(activity, 2).equals("Offline") && Phone.status(activity, 3).equals("Available"));
+        Menu menu = ReflectionHelpers.getField(activity, "menu");
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("zoy", false);
+
+        Phone.put("users/9123456780", "null");
+        Phone.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(status -> "No".equals(status.getStringExtra("UserExist")) && status.getIntExtra("ListItemID", 0) == 2));
+        assertEquals(1, list.getCount());
+        assertEquals("Available", ((TextView) list.getChildAt(0).findViewById(R.id.Status)).getText().toString());
+    }
+
+    @Test
+    public void missingContactsPermissionIsAskedForAndOnceMoreAloneWhenDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         launch();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(3, asked.length);
         assertEquals(0, list.getCount());
 
         activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
-        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, again.requestedPermissions);
+        activity.onRequestPermissionsResult(100, again.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
 
         activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0});
         assertEquals(4, list.getCount());

@@ -44,6 +44,7 @@ public class LocateTest {
 
     /** Taps Asha's row, waits for the request to reach her, and runs her gDude until it answers. */
     private void requestAshasLocation() {
+        Phone.signIn("uid-me");
         ListView list = zoyasHome.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -64,17 +65,27 @@ public class LocateTest {
         ashasLocation.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         requestAshasLocation();
 
-        Phone.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent map = shadowOf(app).getNextStartedActivity();
-        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
-        assertEquals("Map placeholder\nmarker: lat/lng: (12.97,77.59)\ncamera: lat/lng: (12.97,77.59)",
-                ((TextView) maps.findViewById(R.id.map)).getText().toString());
+        assertEquals("Map placeholder\nmarker: lat/lng: (12.97,77.59)\ncamera: lat/lng: (12.97,77.59)", openedMap());
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Phone.await(() -> notifications.size() == 1);
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("Your location Requested by Zoya", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        // Asked again after Asha has moved, the map waits for her new answer
+        location.setLatitude(13.08);
+        ashasLocation.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        requestAshasLocation();
+        assertEquals("Map placeholder\nmarker: lat/lng: (13.08,77.59)\ncamera: lat/lng: (13.08,77.59)", openedMap());
+    }
+
+    /** Waits for the map that the app opens and returns what it shows. */
+    private String openedMap() {
+        Phone.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent map = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
+        return ((TextView) maps.findViewById(R.id.map)).getText().toString();
     }
 
     @Test
