@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MenuItem;
 
+import com.firebase.client.Firebase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +81,8 @@ public class PresenceTest {
         Phone.put("userwithUID/uid-me/StopService", "\"true\"");
         Phone.await(() -> online("\"false\""));
 
-        Phone.put("userwithUID/uid-me/StopService", "\"false\"");
+        // through the app's own client, whose cache the next gDude reads from
+        new Firebase(Phone.DATABASE + "userwithUID/uid-me/StopService").setValue("false");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Phone.await(() -> online("\"true\""));
     }
