@@ -41,7 +41,7 @@ public class CallMap extends IntentService {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
                     UserType usertype = dataSnapshot.getValue(UserType.class);
-                    String ErrorMessage = usertype.getErrormessage().toString();
+                    String ErrorMessage = usertype.getErrormessage();
                     double lati = usertype.getLatitude();
                     double longi = usertype.getLongitude();
                     if (lati != 0.0 && longi != 0.0) {

@@ -56,7 +56,7 @@ public class CheckUserExistorNot extends IntentService {
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.getValue() != null) {
                                         IsActiveOrNot usertype = dataSnapshot.getValue(IsActiveOrNot.class);
-                                        String IsActive = usertype.getIsActive().toString();
+                                        String IsActive = usertype.getIsActive();
                                         Intent i = new Intent("IsUserExist");
                                         i.putExtra("UserExist", "Yes");
                                         i.putExtra("ListItemID", ItemId);

@@ -18,7 +18,7 @@ public class GetActiveStatus {
 
     @JsonProperty("StopService")
     public String getIsActive() {
-        return stopService != null ? stopService.toString(): "";
+        return stopService != null ? stopService : "";
     }
 
 }

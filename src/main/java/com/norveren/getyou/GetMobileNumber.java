@@ -44,7 +44,7 @@ public class GetMobileNumber extends IntentService {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
                             GetPhoneNumber usertype = dataSnapshot.getValue(GetPhoneNumber.class);
-                            String MobileNumber = usertype.getMobileNumber().toString();
+                            String MobileNumber = usertype.getMobileNumber();
 
                             if (MobileNumber != null) {
                                 ShowNotification(MobileNumber);
@@ -78,7 +78,7 @@ public class GetMobileNumber extends IntentService {
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder b = new android.support.v4.app.NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder b = new NotificationCompat.Builder(getApplicationContext());
         b.setAutoCancel(true)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())

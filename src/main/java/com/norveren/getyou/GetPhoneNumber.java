@@ -18,7 +18,7 @@ public class GetPhoneNumber {
 
     @JsonProperty("MyMobileNumber")
     public String getMobileNumber() {
-        return PhoneNumber != null ? PhoneNumber.toString(): "";
+        return PhoneNumber != null ? PhoneNumber : "";
     }
 
 }

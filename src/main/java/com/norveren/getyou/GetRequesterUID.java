@@ -18,7 +18,7 @@ public class GetRequesterUID {
 
     @JsonProperty("RequesterID")
     public String getUid() {
-        return uid != null ? uid.toString(): "0";
+        return uid != null ? uid : "0";
     }
 
 }

@@ -33,7 +33,7 @@ public class GetUserIdService extends IntentService {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.getValue() != null) {
                         UserMobileandUID user_mobileanduid = dataSnapshot.getValue(UserMobileandUID.class);
-                        String RequesterID = user_mobileanduid.getRequestedUserID().toString();
+                        String RequesterID = user_mobileanduid.getRequestedUserID();
                         mref.child(RequesterID).child("RequesterID").setValue(UserID);
                     }
                 }

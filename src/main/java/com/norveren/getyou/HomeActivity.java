@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
                         Toast.makeText(HomeActivity.this, "GPS/Location Services Disabled There. Please Try Later.", Toast.LENGTH_SHORT).show();
                     } else if (intent.getAction().equals("IsUserExist")) {
 
-                        String Result = intent.getExtras().getString("UserExist").toString();
+                        String Result = intent.getExtras().getString("UserExist");
 
 
                         int ItemID = intent.getExtras().getInt("ListItemID");
@@ -213,13 +213,13 @@ public class HomeActivity extends AppCompatActivity {
                 view.startAnimation(animation1);
 
                 TextView PhoneNumber = (TextView) view.findViewById(R.id.tvphone);
-                String phoneNumber = (String) PhoneNumber.getText().toString();
+                String phoneNumber = PhoneNumber.getText().toString();
 
                 TextView Status = (TextView) view.findViewById(R.id.Status);
-                String status = (String) Status.getText().toString();
+                String status = Status.getText().toString();
 
                 TextView Name = (TextView) view.findViewById(R.id.tvname);
-                String name = (String) Name.getText().toString();
+                String name = Name.getText().toString();
 
                 Boolean IsConnected = isInternetOn();
 

@@ -19,7 +19,7 @@ public class IsActiveOrNot {
 
     @JsonProperty("IsActive")
     public String getIsActive() {
-        return isActive != null ? isActive.toString() : "";
+        return isActive != null ? isActive : "";
     }
 
 }
