@@ -72,7 +72,7 @@ public class CallMap extends IntentService {
 
             }
         });
-        return 2;
+        return START_NOT_STICKY;
     }
 
 }
