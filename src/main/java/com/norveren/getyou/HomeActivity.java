@@ -55,7 +55,6 @@ public class HomeActivity extends AppCompatActivity {
     private Firebase myConnectionsRef;
     private Firebase StopServiceConnection;
     private FirebaseAuth mAuth;
-    private String Phone_2;
     private ProgressDialog progressdialog1;
     private String PreviousNumber = "";
     private String ServiceStatus;
@@ -93,7 +92,6 @@ public class HomeActivity extends AppCompatActivity {
                             int lastListItemPosition = listView.getChildCount() + firstListItemPosition - 1;
 
                             int templistcount = listViewtemp.getAdapter().getCount();
-                            int listviewcount = listView.getChildCount();
                             if (list.size() == templistcount) {
                                 if (ItemID < firstListItemPosition || ItemID > lastListItemPosition) {
 
@@ -235,9 +233,8 @@ public class HomeActivity extends AppCompatActivity {
                                 phoneNumber = phoneNumber.substring(phoneNumber.length() - 10);
                             }
                         }
-                        Phone_2 = phoneNumber;
                         Intent intent = new Intent(HomeActivity.this, GetUserIdService.class);
-                        intent.putExtra("Phone", Phone_2);
+                        intent.putExtra("Phone", phoneNumber);
                         intent.putExtra("userId", userId);
 
                         startService(intent);
