@@ -46,8 +46,8 @@ public class CheckUserExistorNot extends IntentService {
                             isActiveRef.removeEventListener(isActiveListener);
                         }
                         if (dataSnapshot.getValue() != null) {
-                            UserMobileandUID usertype = dataSnapshot.getValue(UserMobileandUID.class);
-                            String Uid = usertype.getRequestedUserID();
+                            UserMobileandUID userMobileandUID = dataSnapshot.getValue(UserMobileandUID.class);
+                            String Uid = userMobileandUID.getRequestedUserID();
                             myConnectionsRef = new Firebase(getString(R.string.firebase_url) + "/userwithUID/" + Uid + "/IsActive");
 
                             isActiveRef = myConnectionsRef;
@@ -55,8 +55,8 @@ public class CheckUserExistorNot extends IntentService {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.getValue() != null) {
-                                        IsActiveOrNot usertype = dataSnapshot.getValue(IsActiveOrNot.class);
-                                        String IsActive = usertype.getIsActive();
+                                        IsActiveOrNot isActiveOrNot = dataSnapshot.getValue(IsActiveOrNot.class);
+                                        String IsActive = isActiveOrNot.getIsActive();
                                         Intent i = new Intent("IsUserExist");
                                         i.putExtra("UserExist", "Yes");
                                         i.putExtra("ListItemID", ItemId);

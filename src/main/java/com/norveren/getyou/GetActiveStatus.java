@@ -17,7 +17,7 @@ public class GetActiveStatus {
     }
 
     @JsonProperty("StopService")
-    public String getIsActive() {
+    public String getStopService() {
         return stopService != null ? stopService : "";
     }
 

@@ -43,8 +43,8 @@ public class GetMobileNumber extends IntentService {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
-                            GetPhoneNumber usertype = dataSnapshot.getValue(GetPhoneNumber.class);
-                            String MobileNumber = usertype.getMobileNumber();
+                            GetPhoneNumber phoneNumber = dataSnapshot.getValue(GetPhoneNumber.class);
+                            String MobileNumber = phoneNumber.getMobileNumber();
 
                             if (MobileNumber != null) {
                                 ShowNotification(MobileNumber);

@@ -33,8 +33,8 @@ public class GetUserIdService extends IntentService {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.getValue() != null) {
                         UserMobileandUID user_mobileanduid = dataSnapshot.getValue(UserMobileandUID.class);
-                        String RequesterID = user_mobileanduid.getRequestedUserID();
-                        mref.child(RequesterID).child("RequesterID").setValue(UserID);
+                        String RequestedUserID = user_mobileanduid.getRequestedUserID();
+                        mref.child(RequestedUserID).child("RequesterID").setValue(UserID);
                     }
                 }
 

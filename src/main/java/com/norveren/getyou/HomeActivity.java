@@ -106,15 +106,15 @@ public class HomeActivity extends AppCompatActivity {
 
                             if (view1 != null) {
 
-                                ContactModel itemview = list.get(ItemID);
+                                ContactModel item = list.get(ItemID);
                                 if (intent.getExtras().getString("IsActive").equals("true")) {
-                                    itemview.setStatus("Available");
+                                    item.setStatus("Available");
                                     TextView viewitem = (TextView) view1.findViewById(R.id.Status);
                                     viewitem.setText("Available");
                                     viewitem.setTextColor(Color.parseColor("#074937"));
                                     viewitem.setTypeface(null, Typeface.BOLD);
                                 } else {
-                                    itemview.setStatus("Offline");
+                                    item.setStatus("Offline");
                                     TextView viewitem = (TextView) view1.findViewById(R.id.Status);
                                     viewitem.setText("Offline");
                                     viewitem.setTextColor(Color.parseColor("#6A5ACD"));
@@ -141,8 +141,8 @@ public class HomeActivity extends AppCompatActivity {
 
                             if (view1 != null) {
 
-                                ContactModel itemview = list.get(ItemID);
-                                itemview.setStatus("Invite");
+                                ContactModel item = list.get(ItemID);
+                                item.setStatus("Invite");
                                 TextView viewitem = (TextView) view1.findViewById(R.id.Status);
                                 viewitem.setText("Invite");
                                 viewitem.setTextColor(Color.parseColor("#D2691E"));

@@ -40,7 +40,7 @@ public class gDude extends Service {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     GetActiveStatus status = dataSnapshot.getValue(GetActiveStatus.class);
-                    if (status != null && status.getIsActive().equals("true")) {
+                    if (status != null && status.getStopService().equals("true")) {
                         mref_Me.child("IsActive").setValue("false");
                         stopSelf();
                     } else {
