@@ -83,7 +83,7 @@ public class HomeActivity extends AppCompatActivity {
 
                         int ItemID = intent.getExtras().getInt("ListItemID");
 
-                        listView = (ListView) findViewById(R.id.list);
+                        listView = findViewById(R.id.list);
 
                         if (Result.equals("Yes")) {
                             View view1 = null;
@@ -109,13 +109,13 @@ public class HomeActivity extends AppCompatActivity {
                                 ContactModel item = list.get(ItemID);
                                 if (intent.getExtras().getString("IsActive").equals("true")) {
                                     item.setStatus("Available");
-                                    TextView viewitem = (TextView) view1.findViewById(R.id.Status);
+                                    TextView viewitem = view1.findViewById(R.id.Status);
                                     viewitem.setText("Available");
                                     viewitem.setTextColor(Color.parseColor("#074937"));
                                     viewitem.setTypeface(null, Typeface.BOLD);
                                 } else {
                                     item.setStatus("Offline");
-                                    TextView viewitem = (TextView) view1.findViewById(R.id.Status);
+                                    TextView viewitem = view1.findViewById(R.id.Status);
                                     viewitem.setText("Offline");
                                     viewitem.setTextColor(Color.parseColor("#6A5ACD"));
                                     viewitem.setTypeface(null, Typeface.BOLD);
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity {
 
                                 ContactModel item = list.get(ItemID);
                                 item.setStatus("Invite");
-                                TextView viewitem = (TextView) view1.findViewById(R.id.Status);
+                                TextView viewitem = view1.findViewById(R.id.Status);
                                 viewitem.setText("Invite");
                                 viewitem.setTextColor(Color.parseColor("#D2691E"));
                                 viewitem.setTypeface(null, Typeface.BOLD);
@@ -174,8 +174,8 @@ public class HomeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         getSupportActionBar().setCustomView(R.layout.actionbar);
-        listView = (ListView) findViewById(R.id.list);
-        listViewtemp = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
+        listViewtemp = findViewById(R.id.list);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -210,13 +210,13 @@ public class HomeActivity extends AppCompatActivity {
                 animation1.setDuration(500);
                 view.startAnimation(animation1);
 
-                TextView PhoneNumber = (TextView) view.findViewById(R.id.tvphone);
+                TextView PhoneNumber = view.findViewById(R.id.tvphone);
                 String phoneNumber = PhoneNumber.getText().toString();
 
-                TextView Status = (TextView) view.findViewById(R.id.Status);
+                TextView Status = view.findViewById(R.id.Status);
                 String status = Status.getText().toString();
 
-                TextView Name = (TextView) view.findViewById(R.id.tvname);
+                TextView Name = view.findViewById(R.id.tvname);
                 String name = Name.getText().toString();
 
                 Boolean IsConnected = isInternetOn();
