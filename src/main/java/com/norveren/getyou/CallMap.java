@@ -17,7 +17,7 @@ public class CallMap extends IntentService {
     Boolean FirstTime;
 
     public CallMap() {
-        super("CheckUser");
+        super("CallMap");
     }
 
     @Override
