@@ -76,10 +76,11 @@ public class gDude extends Service {
         Firebase mref_Requester = mref_Me.getParent().child(RequesterID);
         Location location = null;
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (location == null && locationManager.isProviderEnabled(provider)
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                location = locationManager.getLastKnownLocation(provider);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                if (location == null && locationManager.isProviderEnabled(provider)) {
+                    location = locationManager.getLastKnownLocation(provider);
+                }
             }
         }
 
